@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alrivia.launcher.util.AppPrefs;
+import com.alrivia.launcher.utils.AppPrefs;
 import com.alrivia.launcher.ui.settings.LauncherSettingsActivity;
 import com.oslauncher.launcherphonex.R;
 

@@ -27,11 +27,11 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.e.a.a_2;
-import com.f.a.u;
 import com.library.controlcenter.notifications.MusicNotificationService;
 import com.library.controlcenter.service.ControlService;
 import com.library.controlcenter.util.PermissionUtils;
 import com.library.controlcenter.util.SettingsPrefs;
+import com.alrivia.launcher.Dummy;
 import com.alrivia.launcher.PremiumActivity;
 import com.alrivia.launcher.utils.AppPrefs;
 import com.alrivia.launcher.utils.DisplayUtils;
@@ -45,6 +45,7 @@ import com.alrivia.launcher.ui.settings.wallpaper.WallpaperUtils;
 import com.alrivia.launcher.ui.view.CustomPreferenceView;
 import com.ohio.A;
 import com.ohio.ZAndroidSDK;
+import com.squareup.picasso.Picasso;
 import com.oslauncher.launcherphonex.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -128,7 +129,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
 
     /**
      * Plain entries get click listeners and toggles get preference listeners. The three other-apps
-     * entries are only looked up here and get no listener in this method.
+     * entries each open their package from R.array.other_apps_packages.
      */
     private void bindPreferences() {
         setLauncherPreference = findViewById(R.id.pref_set_launcher);
@@ -166,6 +167,9 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
         otherAppsPreferences[0] = (CustomPreferenceView) findViewById(R.id.other_apps_1);
         otherAppsPreferences[1] = (CustomPreferenceView) findViewById(R.id.other_apps_2);
         otherAppsPreferences[2] = (CustomPreferenceView) findViewById(R.id.other_apps_3);
+        String[] otherAppsPackages = getResources().getStringArray(R.array.other_apps_packages);
+        for (int i = 0; i < otherAppsPreferences.length; i++)
+            otherAppsPreferences[i].setOnClickListener(new PackageLaunchListener(this, otherAppsPackages[i]));
         // The toggle states must be synced first, because updateControlCenterVisibility reads
         // controlCenterPreference.isChecked().
         syncPreferenceStates();
@@ -282,8 +286,8 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
 
     private void showFolderStyleDialog() {
         AlertDialog.Builder folderStyleDialogBuilder = new AlertDialog.Builder(this, R.style.DialogTheme );
-        folderStyleDialogBuilder.a(akata.module.v7.appcompat.R.style.TextAppearance_AppCompat_Headline);
-        folderStyleDialogBuilder.a("Choose folder and footer bar style");
+        folderStyleDialogBuilder.setIcon(akata.module.v7.appcompat.R.style.TextAppearance_AppCompat_Headline);
+        folderStyleDialogBuilder.setTitle("Choose folder and footer bar style");
         // The stored style doubles as the checked index, so 0 means "Light" and 1 means "Dark".
         // Reordering the labels changes what gets stored.
         folderStyleDialogBuilder.setSingleChoiceItems(new String[]{"Light", "Dark"}, AppPrefs.getFolderStyle(this), new DialogInterface.OnClickListener() {
@@ -297,7 +301,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
                 dialog.dismiss();
             }
         });
-        folderStyleDialogBuilder.b().show();
+        folderStyleDialogBuilder.create().show();
     }
 
     /**
@@ -312,7 +316,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
     }
 
     private void broadcastAction(String action) {
-        LocalBroadcastManager.getInstance(this).a(new Intent(action));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action));
     }
 
     private void stopCornersService() {
@@ -382,7 +386,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
                 }
                 // Asks the launcher screen to shut down so the icon-size change is applied when it
                 // restarts.
-                LocalBroadcastManager.getInstance(this).a(new Intent("MainActivity.KILL"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("MainActivity.KILL"));
                 break;
             case R.id.pref_notifications_panel:
                 // This check is independent of the overlay check below, so both permission dialogs
@@ -442,23 +446,23 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
      */
     private void notifyLauncherRestart(boolean enable){
         AppPrefs.setBadgesEnabled(this, enable);
-        LocalBroadcastManager.getInstance(this).a(new Intent("MainActivity.KILL"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("MainActivity.KILL"));
     }
 
     private void showRateDialog() {
         FeedbackDialogFragment missilesDialogFragment = FeedbackDialogFragment.newInstance();
-        missilesDialogFragment.a(getSupportFragmentManager(), "missiles");
+        missilesDialogFragment.show(getSupportFragmentManager(), "missiles");
     }
 
     /**
-     * Enabling DummyLauncherActivity adds a second HOME handler, so the HOME intent brings up the
+     * Enabling Dummy adds a second HOME handler, so the HOME intent brings up the
      * chooser instead of going straight to the current default. The component is then put back to
      * its manifest state.
      */
     private void setDefaultLauncher(Context context) {
 
         PackageManager packageManager = context.getPackageManager();
-        ComponentName componentName = new ComponentName(context, DummyLauncherActivity.class);
+        ComponentName componentName = new ComponentName(context, Dummy.class);
         packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         Intent selector = new Intent(Intent.ACTION_MAIN);
         selector.addCategory(Intent.CATEGORY_HOME);
@@ -588,9 +592,9 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
 
         UCrop.Options options = new UCrop.Options();
 
-        options.a(ContextCompat.c(this, R.color.ucrop_toolbar));
-        options.b(ContextCompat.c(this, R.color.ucrop_toolbar));
-        options.c(ContextCompat.c(this, R.color.ucrop_toolbar));
+        options.a(ContextCompat.getColor(this, R.color.ucrop_toolbar));
+        options.b(ContextCompat.getColor(this, R.color.ucrop_toolbar));
+        options.c(ContextCompat.getColor(this, R.color.ucrop_toolbar));
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int wallpaperWidth = DisplayUtils.getScreenWidth(display);
@@ -611,7 +615,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
         if (resultUri != null) {
             WallpaperStorage.save(this, resultUri.toString());
             AppPrefs.setWallpaperUri(this, resultUri.toString());
-            u.a(this).b(resultUri);
+            Picasso.with(this).invalidate(resultUri);
             WallpaperUtils.setSystemWallpaper(resultUri, getApplicationContext());
         }
     }
