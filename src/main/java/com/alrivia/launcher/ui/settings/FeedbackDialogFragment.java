@@ -51,7 +51,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
     private Spannable buildFeedbackText(){
         String base = "Have any problems with app? Contact us";
         Spannable spannable = new SpannableString(base);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.c(j(), 2131099681)), spannable.length() - 16, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), 2131099681)), spannable.length() - 16, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 
@@ -62,7 +62,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
         }
         else if(v == rateButton){
             // Opens this app's own store page through the market scheme.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + j().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
         }
     }
 
@@ -74,7 +74,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
         Uri uri = Uri.parse("mailto:" + feedbackEmail + "?subject=" + Uri.encode("iOS 12 Lock Screen"));
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(uri);
-        if (emailIntent.resolveActivity(j().getPackageManager()) != null) {
+        if (emailIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(Intent.createChooser(emailIntent, "Send ic_message" ) );
         }
     }
