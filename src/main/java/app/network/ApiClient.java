@@ -2,6 +2,8 @@ package app.network;
 
 import app.network.exception.ServerException;
 
+import com.network.client.core.HeaderInterceptor;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +36,7 @@ public class ApiClient {
     public static synchronized Retrofit createRetrofit(String baseUrl, final boolean withInterceptor, final boolean log) {
         Retrofit.Builder builder = new Retrofit.Builder();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(new HeaderInterceptor(withInterceptor));
 
         if (log) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.task.manager.task.Task;
 
+import logging.core.Logger;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
@@ -85,7 +87,7 @@ public class TaskManager {
      */
     public synchronized void addTask(String id, Task task) {
         if(pendingTasks.containsKey(id)) {
-            b.a.a_2.e("Task already queued %s", new Object[]{id});
+            Logger.error("Task already queued %s", new Object[]{id});
         } else {
             pendingTasks.put(id, task);
             executor.execute(task);
@@ -131,7 +133,7 @@ public class TaskManager {
      * This only drops the entry and does not cancel the task.
      */
     public static synchronized void removeTask(String id) {
-        b.a.a_2.b("Removing task from list %s", new Object[]{id});
+        Logger.debug("Removing task from list %s", new Object[]{id});
         if(pendingTasks != null) {
             pendingTasks.remove(id);
         }

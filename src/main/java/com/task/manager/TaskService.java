@@ -7,6 +7,8 @@ import android.os.IBinder;
 
 import com.task.manager.task.Task;
 
+import logging.core.Logger;
+
 import java.util.HashMap;
 
 /**
@@ -50,7 +52,7 @@ public class TaskService extends Service {
 
     @Override
     public void onTaskRemoved(Intent intent) {
-        b.a.a_2.b("onTaskRemoved", new Object[0]);
+        Logger.debug("onTaskRemoved", new Object[0]);
         this.stopSelf();
     }
 
@@ -66,7 +68,7 @@ public class TaskService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        b.a.a_2.b("Starting network service... id %s", new Object[]{startId});
+        Logger.debug("Starting network service... id %s", new Object[]{startId});
 
         // The operation extra selects the action. An unknown or absent operation does nothing but
         // still returns START_NOT_STICKY.

@@ -11,10 +11,10 @@ import okhttp3.Response;
  * When enabled, adds client identification headers to every request; otherwise the request goes
  * through unchanged.
  */
-final class HeaderInterceptor implements Interceptor {
+public final class HeaderInterceptor implements Interceptor {
     final boolean enabled;
 
-    HeaderInterceptor(boolean enabled) {
+    public HeaderInterceptor(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -1,6 +1,6 @@
 package com.facebook.ads.internal.a;
 
-import akata.module.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.net.Uri;

@@ -1,4 +1,4 @@
-package com.cysanix.service.core;
+package com.calsato.runner.core;
 
 import android.app.Service;
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import logging.core.Logger;
 
-import com.cysanix.service.core.task.Task;
+import com.calsato.runner.core.task.Task;
 
 import java.util.HashMap;
 
