@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -99,7 +99,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements
       }
     });
 
-    s.c(wallpapersGridView, true);
+    ViewCompat.setNestedScrollingEnabled(wallpapersGridView, true);
 
     setActivityIsRunning();
   }
@@ -160,7 +160,17 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements
   }
 
   @Override public void onWallpaperDataLoaded(List<WallpaperData> list) {
-
+    this.list.clear();
+    this.list.addAll(list);
+    wallpapersAdapter.notifyDataSetChanged();
+    if (isRunning) {
+      if (materialDialogLoadData != null) materialDialogLoadData.dismiss();
+      swipeRefreshLayout.setRefreshing(false);
+      materialDialog = new MaterialDialog.Builder(this)
+          .a("Loading wallpapers")
+          .progress(false, Math.min(list.size(), visibleItems), true)
+          .c();
+    }
   }
 
   public void showErrorSnackBar() {
@@ -173,7 +183,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements
         swipeRefreshLayout.setRefreshing(true);
         getWallpaperData.getData();
       }
-    }).a();
+    }).show();
   }
 
   @Override public void onWallpaperLoadFailure(Throwable e) {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.ad;
+import com.squareup.picasso.Target;
 import com.alrivia.launcher.slidingpanel.ScreenMetrics;
 import com.alrivia.launcher.ui.settings.wallpaper.adapters.ViewPagerWallpaperAdapter;
 import com.alrivia.launcher.utils.PermissionUtils;
@@ -42,8 +42,8 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
   private List<WallpaperData> list;
   private int currentPosition;
   LoaderLayout loadingView;
-  private ad wallpaperTarget;
-  private ad blurTarget;
+  private Target wallpaperTarget;
+  private Target blurTarget;
   private RelativeLayout savingWallpaperLayout;
   private View tintView;
   private ValueAnimator swipeDownSavingWallpaperLayout;
@@ -280,7 +280,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
     wallpaperPagerAdapter.setViewPagerWallpaperAdapterListener(this);
     pager.setAdapter(wallpaperPagerAdapter);
     pager.setCurrentItem(currentPosition);
-    pager.a(new ViewPager.OnPageChangeListener() {
+    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override public void onPageScrollStateChanged(int state) {
       }
 
@@ -330,7 +330,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
   public void saveWallpaper() {
     // The animation and the save start only once storage permission is held. Otherwise permission
     // is requested, and the grant handler calls saveWallpaper again.
-    if (android.support.v4.a.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED) {
       startLoadingAnimationSet();
       saveWallpaperBitmap();
@@ -380,7 +380,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
     b.putSerializable("TYPE", type);
     // Each type uses its own loader id (0 or 1), so the blur stage does not share the wallpaper
     // stage's loader.
-    getSupportLoaderManager().b(loaderId, b, this);
+    getSupportLoaderManager().restartLoader(loaderId, b, this);
   }
 
   @Override
