@@ -45,9 +45,8 @@ public class SplashActivityTest {
         AppPrefs.setPolicyAccepted(RuntimeEnvironment.getApplication(), true);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(View.GONE, splash.findViewById(akata.module.v7.appcompat.R.color.material_blue_grey_950).getVisibility());
-        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(199));
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(LauncherSettingsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

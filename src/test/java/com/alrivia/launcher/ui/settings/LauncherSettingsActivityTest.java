@@ -86,9 +86,13 @@ public class LauncherSettingsActivityTest {
                 granted ? new ComponentName(app, MusicNotificationService.class).flattenToString() : "");
     }
 
-    private static Intent clickPositive() {
+    private static void clickPositive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return null;
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -156,7 +160,7 @@ public class LauncherSettingsActivityTest {
 
         ShadowSettings.setCanDrawOverlays(true);
         setServiceRunning(ControlService.class, true);
-        shadowOf(a).receiveResult(new Intent(), android.app.Activity.RESULT_CANCELED, null);
+        a.onActivityResult(441, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(cc.isChecked());
         assertEquals(ControlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(SettingsPrefs.isControlServiceInUse(app));
@@ -164,7 +168,7 @@ public class LauncherSettingsActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.pref_configure_control_center).getVisibility());
         assertEquals(ControlCenterPermissionsRequestActivity.class.getName(), clickAndGetStarted(a, R.id.pref_configure_control_center));
         setNotificationAccess(true);
-        shadowOf(a).callOnResume();
+        a.onResume();
         assertEquals(View.GONE, a.findViewById(R.id.pref_configure_control_center).getVisibility());
 
         cc.performClick();
@@ -209,6 +213,7 @@ public class LauncherSettingsActivityTest {
         a.onActivityResult(446, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(panel.isChecked());
         assertTrue(SettingsPrefs.isNotificationBarEnabled(app));
+        idle();
         assertTrue(broadcasts.contains("ControlService.BROADCAST_ACTION_TOGGLE_NOTIFICATION_BAR"));
         panel.performClick();
         assertFalse(SettingsPrefs.isNotificationBarEnabled(app));
@@ -227,7 +232,8 @@ public class LauncherSettingsActivityTest {
 
         pref(a, R.id.pref_icons_size).performClick();
         assertTrue(AppPrefs.isIconsSizeEnabled(app));
-        assertEquals(Collections.frequency(broadcasts, "MainActivity.KILL"), 2);
+        idle();
+        assertEquals(2, Collections.frequency(broadcasts, "MainActivity.KILL"));
         pref(a, R.id.pref_vibrations).performClick();
         assertTrue(SettingsPrefs.isVibrationEnabled(app));
     }
