@@ -1,18 +1,24 @@
 package com.alrivia.launcher.ui.settings;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alrivia.launcher.Dummy;
@@ -27,17 +33,23 @@ import com.library.controlcenter.service.ControlService;
 import com.library.controlcenter.util.PremiumUtils;
 import com.library.controlcenter.util.SettingsPrefs;
 import com.oslauncher.launcherphonex.R;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,6 +81,14 @@ public class LauncherSettingsActivityTest {
     private static String clickAndGetStarted(LauncherSettingsActivity a, int id) {
         a.findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static android.content.pm.ResolveInfo app(String packageName) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = "Main";
+        return info;
     }
 
     private void setServiceRunning(Class<?> service, boolean running) {
@@ -116,13 +136,35 @@ public class LauncherSettingsActivityTest {
         for (int id : new int[]{R.id.pref_premium, R.id.pref_style, R.id.pref_protected_apps, R.id.pref_set_password})
             assertEquals(PremiumActivity.class.getName(), clickAndGetStarted(a, id));
 
+        // back from a purchase (PremiumActivity stores it: PremiumActivityTest) the premium entry
+        // hides and the premium-only screens open
         PremiumUtils.setPremium(app, true);
-        a = open();
-        assertEquals(SecuredAppsActivity.class.getName(), clickAndGetStarted(a, R.id.pref_protected_apps));
+        a.onResume();
+        assertEquals(View.GONE, a.findViewById(R.id.pref_premium).getVisibility());
+
+        a.findViewById(R.id.pref_protected_apps).performClick();
+        Intent secured = shadowOf(a).getNextStartedActivity();
+        assertEquals(SecuredAppsActivity.class.getName(), secured.getComponent().getClassName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        for (String p : new String[]{"com.example.mail", "com.example.bank"})
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, app(p));
+        SecuredAppsActivity securedApps = Robolectric.buildActivity(SecuredAppsActivity.class, secured).setup().get();
+        ListView apps = (ListView) securedApps.findViewById(R.id.secured_apps_list);
+        apps.setItemChecked(1, true);
+        securedApps.findViewById(R.id.secured_apps_save).performClick();
+        assertEquals(Collections.singleton("com.example.bank"), AppPrefs.getSecuredApps(app));
+
         a.findViewById(R.id.pref_set_password).performClick();
         Intent pin = shadowOf(a).getNextStartedActivity();
-        assertEquals(PinActivity.class.getName(), pin.getComponent().getClassName());
         assertEquals("action.new.pin", pin.getAction());
+        PinActivity pinActivity = Robolectric.buildActivity(PinActivity.class, pin).setup().get();
+        for (String[] entry : new String[][]{{"", ""}, {"1234", "1235"}, {"1234", "1234"}}) {
+            ((EditText) pinActivity.findViewById(R.id.pin_input)).setText(entry[0]);
+            ((EditText) pinActivity.findViewById(R.id.pin_confirm)).setText(entry[1]);
+            pinActivity.findViewById(R.id.pin_save).performClick();
+            assertEquals(entry[0].equals("1234") && entry[1].equals("1234") ? "1234" : null, AppPrefs.getPin(app));
+        }
+        assertTrue(pinActivity.isFinishing());
 
         a.findViewById(R.id.pref_style).performClick();
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -166,8 +208,15 @@ public class LauncherSettingsActivityTest {
         assertTrue(SettingsPrefs.isControlServiceInUse(app));
         // running, checked and notification access missing: the configure entry shows
         assertEquals(View.VISIBLE, a.findViewById(R.id.pref_configure_control_center).getVisibility());
-        assertEquals(ControlCenterPermissionsRequestActivity.class.getName(), clickAndGetStarted(a, R.id.pref_configure_control_center));
+        a.findViewById(R.id.pref_configure_control_center).performClick();
+        ControlCenterPermissionsRequestActivity request = Robolectric.buildActivity(ControlCenterPermissionsRequestActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        request.findViewById(R.id.notification_permission_button).performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(request).getNextStartedActivity().getAction());
+        assertFalse(request.isFinishing());
         setNotificationAccess(true);
+        request.onResume();
+        assertTrue(request.isFinishing());
         a.onResume();
         assertEquals(View.GONE, a.findViewById(R.id.pref_configure_control_center).getVisibility());
 
@@ -246,13 +295,39 @@ public class LauncherSettingsActivityTest {
         assertEquals("market://details?id=" + packages[0] + "&referrer=utm_source%3Dfeatures", shadowOf(a).getNextStartedActivity().getDataString());
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packages[2]);
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = packages[2];
-        info.activityInfo.name = "Main";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, info);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, app(packages[2]));
         a.findViewById(R.id.other_apps_3).performClick();
         assertEquals(packages[2], shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void galleryPickIsCroppedToTheScreenAndBecomesTheSystemWallpaper() throws Exception {
+        LauncherSettingsActivity a = open();
+        a.findViewById(R.id.pref_wallpaper).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals(2, dialog.getItems().length);
+        dialog.clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        File picked = new File(app.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(picked);
+        Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        a.onActivityResult(pick.requestCode, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1919, crop.requestCode);
+        ShadowActivity cropStep = shadowOf(Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get());
+        a.onActivityResult(crop.requestCode, cropStep.getResultCode(), cropStep.getResultIntent());
+
+        assertEquals(UCrop.getOutput(cropStep.getResultIntent()).toString(), AppPrefs.getWallpaperUri(app));
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels * 1000 / screen.heightPixels, wallpaper.getWidth() * 1000 / wallpaper.getHeight(), 5);
+        assertTrue(wallpaper.getHeight() <= screen.heightPixels);
     }
 
     @Test
