@@ -1,6 +1,7 @@
 // Stand-in for the uCrop library's crop screen. It has no crop UI: it reads the source image, cuts
 // the centre to the requested aspect ratio, scales it down to at most the maximum size, writes it
-// as JPEG to the destination and returns RESULT_OK with the destination as the output.
+// as JPEG to the destination (a file Uri, as the app gives) and returns RESULT_OK with the
+// destination as the output.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,7 +30,7 @@ public class UCropActivity extends Activity {
           intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0),
           intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0),
           intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0));
-      OutputStream out = getContentResolver().openOutputStream(output);
+      OutputStream out = new FileOutputStream(output.getPath());
       try {
         cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
       } finally {
