@@ -14,8 +14,8 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * One full-screen page per wallpaper. A page view is tagged with its position once its image is
- * drawn, so a page without the tag is still loading; each success or error is reported.
+ * One full-screen page per wallpaper. A page view is tagged with its position once its image has
+ * loaded or failed, so a page without the tag is still loading; each success or error is reported.
  */
 public class ViewPagerWallpaperAdapter extends PagerAdapter {
   private final Context context;
@@ -56,6 +56,7 @@ public class ViewPagerWallpaperAdapter extends PagerAdapter {
           }
 
           @Override public void onError() {
+            page.setTag(position);
             if (listener != null) listener.imageOnError();
           }
         });
