@@ -112,7 +112,7 @@ public class PremiumActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
 
-                    if (statusChanged) {
+                    if (statusChanged && !isFinishing()) {
                         recreate();
                     }
                 }

@@ -60,9 +60,7 @@ public class PremiumActivityTest {
     @Test
     public void aGrantedPurchaseMakesTheUserPremium() {
         StoreService.grantPurchase(RuntimeEnvironment.getApplication(), "premium");
-        // create() only: the screen's recreate() after finish() is posted, and Robolectric would
-        // recreate even a finishing activity, endlessly
-        PremiumActivity activity = Robolectric.buildActivity(PremiumActivity.class).create().get();
+        PremiumActivity activity = open();
         assertTrue(SettingsPrefs.isPremium(activity));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
