@@ -166,10 +166,14 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements
     if (isRunning) {
       if (materialDialogLoadData != null) materialDialogLoadData.dismiss();
       swipeRefreshLayout.setRefreshing(false);
-      materialDialog = new MaterialDialog.Builder(this)
-          .a("Loading wallpapers")
-          .progress(false, Math.min(list.size(), visibleItems), true)
-          .c();
+      dismissMaterialDialog();
+      // onImageLoaded closes it on the load after progress reaches max: the last visible image
+      if (!list.isEmpty()) {
+        materialDialog = new MaterialDialog.Builder(this)
+            .a("Loading wallpapers")
+            .progress(false, Math.min(list.size() - 1, visibleItems), true)
+            .c();
+      }
     }
   }
 

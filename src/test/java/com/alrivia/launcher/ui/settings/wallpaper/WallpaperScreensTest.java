@@ -52,9 +52,9 @@ public class WallpaperScreensTest {
         String path = request.getPath();
         if (path.equals("/wallpapers/standard")) {
           listRequests++;
-          StringBuilder json = new StringBuilder();
+          StringBuilder json = new StringBuilder("[");
           for (String name : images) {
-            json.append(json.length() == 0 ? "[" : ",").append("{\"name\":\"").append(name)
+            json.append(json.length() == 1 ? "" : ",").append("{\"name\":\"").append(name)
                 .append("\",\"url\":\"").append(server.url("/img/" + name)).append("\"}");
           }
           return new MockResponse().setBody(json + "]");
@@ -109,7 +109,9 @@ public class WallpaperScreensTest {
   @Test public void gridLoadsRefreshesAndOffersRefreshWhenServerIsDown() throws Exception {
     ChooseWallpaperActivity activity = grid("ok0", "ok1");
     SwipeRefreshLayout swipe = activity.findViewById(R.id.preloaded_wallpapers_swipe_refresh_layout);
-    assertEquals("Loading wallpapers", title(ShadowAlertDialog.getLatestAlertDialog()));
+    AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals("Loading wallpapers", title(loading));
+    await(() -> !loading.isShowing());
 
     SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
     pull.onRefresh();
@@ -130,8 +132,10 @@ public class WallpaperScreensTest {
     assertFalse(swipe.isRefreshing());
 
     System.setProperty("wallpaper.server.url", server.url("/").toString());
+    images = new String[0];
     view(activity, android.support.design.R.id.snackbar_action).performClick();
     await(() -> listRequests == 3 && !swipe.isRefreshing());
+    assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
   }
 
   @Test public void tapOpensFullScreenThatPagesAndShowsLoadingAndErrorStates() throws Exception {
