@@ -109,6 +109,8 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
 
     final RelativeLayout.LayoutParams savingWallpaperLayoutLayoutParams =
         (RelativeLayout.LayoutParams) savingWallpaperLayout.getLayoutParams();
+    // Measured here, because onCreate runs before the first layout pass.
+    savingWallpaperLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     int height = savingWallpaperLayout.getMeasuredHeight();
 
     // Raises the saving panel from the bottom toward the centre. For a 1920 px window and a 400 px
