@@ -260,7 +260,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
             case R.id.pref_wallpaper:
                 // The dialog opens here only if the permission is already held. Otherwise the
                 // helper asks for it, and onPermissionsGranted opens the dialog after the grant.
-                if(permissionHelper.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, PermissionOrigin.WALLPAPER))
+                if(permissionHelper.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionOrigin.WALLPAPER))
                     showWallpaperDialog();
                 break;
             case R.id.pref_protected_apps:
@@ -364,10 +364,10 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
                 break;
             case R.id.pref_corners:
                 // On API 26+ corners are only stored and take effect after a restart. A restart is
-                // flagged only when enabling.
+                // flagged only when enabling, and one already pending is kept.
                 if (Build.VERSION.SDK_INT >= 26){
                     AppPrefs.setCornersEnabled(this, newState);
-                    AppPrefs.setRestartPending(this, newState);
+                    AppPrefs.setRestartPending(this, newState || AppPrefs.isRestartPending(this));
                 }else {
                     if (PermissionUtils.canDrawOverlays(this))
                         if (newState) startCornersService();
@@ -390,8 +390,8 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
                 break;
             case R.id.pref_notifications_panel:
                 // This check is independent of the overlay check below, so both permission dialogs
-                // can appear for one tap.
-                if(!PermissionUtils.isNotificationServiceEnabled(this, MusicNotificationService.class))
+                // can appear for one tap that turns the panel on.
+                if(newState && !PermissionUtils.isNotificationServiceEnabled(this, MusicNotificationService.class))
                     PermissionUtils.PermissionDialog.create(this, 446).show();
                 if (PermissionUtils.canDrawOverlays(this)) {
                     if (newState) {
@@ -546,6 +546,10 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
                 notificationsPanelPreference.setChecked(true);
             }
             else{
+                SettingsPrefs.setNotificationBarEnabled(this, false);
+                if (!SettingsPrefs.isControlServiceInUse(this))
+                    disableControlCenter();
+                broadcastAction("ControlService.BROADCAST_ACTION_TOGGLE_NOTIFICATION_BAR");
                 notificationsPanelPreference.setChecked(false);
             }
         }

@@ -232,6 +232,9 @@ public class LauncherSettingsActivityTest {
         assertTrue(AppPrefs.isCornersEnabled(app));
         assertTrue(AppPrefs.isRestartPending(app));
         assertNull(shadowOf(app).getNextStartedService());
+        pref(a, R.id.pref_corners).performClick();
+        assertFalse(AppPrefs.isCornersEnabled(app));
+        assertTrue(AppPrefs.isRestartPending(app));
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         try {
@@ -258,17 +261,24 @@ public class LauncherSettingsActivityTest {
         a.onActivityResult(400, android.app.Activity.RESULT_CANCELED, null);
         assertFalse(panel.isChecked());
         ShadowSettings.setCanDrawOverlays(true);
+        // on with the overlay, notification access not granted: off again
+        panel.performClick();
+        a.onActivityResult(446, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(SettingsPrefs.isNotificationBarEnabled(app));
+        assertNotNull(shadowOf(app).getNextStoppedService());
         setNotificationAccess(true);
         a.onActivityResult(446, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(panel.isChecked());
         assertTrue(SettingsPrefs.isNotificationBarEnabled(app));
         idle();
         assertTrue(broadcasts.contains("ControlService.BROADCAST_ACTION_TOGGLE_NOTIFICATION_BAR"));
+        setNotificationAccess(false);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         panel.performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertFalse(SettingsPrefs.isNotificationBarEnabled(app));
         assertNotNull(shadowOf(app).getNextStoppedService());
 
-        setNotificationAccess(false);
         CustomPreferenceView badges = pref(a, R.id.pref_badges);
         badges.performClick();
         assertFalse(badges.isChecked());
@@ -305,7 +315,7 @@ public class LauncherSettingsActivityTest {
         LauncherSettingsActivity a = open();
         a.findViewById(R.id.pref_wallpaper).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
         assertEquals(2, dialog.getItems().length);
