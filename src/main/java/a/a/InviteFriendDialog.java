@@ -81,7 +81,11 @@ public class InviteFriendDialog extends Dialog implements View.OnClickListener {
                     + getContext().getResources().getString(R.string.invite_content)
                     + getContext().getPackageName());
             smsIntent.putExtra("CHECK_LOCK", false);
-            getContext().startActivity(smsIntent);
+            try {
+                getContext().startActivity(smsIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getContext(), R.string.no_sms, Toast.LENGTH_SHORT).show();
+            }
 
         } else if (id == R.id.txt_invite_fb) {
             shareText("com.facebook.orca", "facebook messenger");

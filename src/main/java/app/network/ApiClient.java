@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * responses into ServerException.
  */
 public class ApiClient {
-        private static final String BASE_URL = "https://";
+        private static final String BASE_URL = "https://quik.gopro.com/";
 
     public static  synchronized  Retrofit createRetrofit(final boolean withInterceptor, boolean log) {
         return createRetrofit("https://quik.gopro.com/", withInterceptor, log);

@@ -45,5 +45,7 @@ public class InviteFriendDialogTest {
         assertEquals("Please install facebook", ShadowToast.getTextOfLatestToast());
         choose(R.id.txt_email);
         assertEquals("No email app is installed.", ShadowToast.getTextOfLatestToast());
+        choose(R.id.txt_sms);
+        assertEquals("No SMS app is installed.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -72,7 +72,7 @@ public class TaskManager {
         return instance;
     }
 
-    public static String generateTaskId() {
+    public static synchronized String generateTaskId() {
         // Ids run "task_0", "task_1" and so on. makeTaskId("3") gives "task_3" too, so the two
         // schemes can produce equal ids.
         return "task_" + taskCounter++;
@@ -83,14 +83,17 @@ public class TaskManager {
 
     /**
      * A duplicate id is logged and the new task is dropped without running. The id stays taken
-     * until it is removed.
+     * until it is removed. The map is shared with the static methods, so it is locked on the class
+     * as they are.
      */
-    public synchronized void addTask(String id, Task task) {
-        if(pendingTasks.containsKey(id)) {
-            Logger.error("Task already queued %s", new Object[]{id});
-        } else {
-            pendingTasks.put(id, task);
-            executor.execute(task);
+    public void addTask(String id, Task task) {
+        synchronized (TaskManager.class) {
+            if(pendingTasks.containsKey(id)) {
+                Logger.error("Task already queued %s", new Object[]{id});
+            } else {
+                pendingTasks.put(id, task);
+                executor.execute(task);
+            }
         }
     }
 
@@ -107,8 +110,10 @@ public class TaskManager {
         }
     }
 
-    public synchronized boolean hasTask(String id) {
-        return pendingTasks.get(id) != null;
+    public boolean hasTask(String id) {
+        synchronized (TaskManager.class) {
+            return pendingTasks.get(id) != null;
+        }
     }
 
     /**

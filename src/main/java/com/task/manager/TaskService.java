@@ -85,12 +85,14 @@ public class TaskService extends Service {
         return START_NOT_STICKY;
     }
 
-    private synchronized void handleStartIntent(final Intent intent) {
+    private void handleStartIntent(final Intent intent) {
         String id = intent.getStringExtra("com.videoshow.maker.extra.PARAM_TASK_ID");
         // Passing this service only matters if the manager does not exist yet. Otherwise the
         // manager keeps whatever it was built with, and startForeground never reaches this
-        // instance.
-        TaskManager.getInstance(this).addTask(id,tasks.get(id));
+        // instance. The map is locked on the class, as startTask locks it.
+        synchronized (TaskService.class) {
+            TaskManager.getInstance(this).addTask(id,tasks.get(id));
+        }
     }
 
     private synchronized void handleCancelIntent(final Intent intent) {

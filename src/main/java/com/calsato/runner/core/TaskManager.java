@@ -71,20 +71,23 @@ public class TaskManager
     }
 
     /**
-     * A key already in the map is logged and its task is not run again.
+     * A key already in the map is logged and its task is not run again. The map is shared with the
+     * static methods, so it is locked on the class as they are.
      */
-    public synchronized void enqueue(String key, Task task) {
-        if (!tasks.containsKey(key)) {
-            tasks.put(key, task);
-            executor.execute(task);
-        } else
-            Logger.error("Task already queued %s", key);
+    public void enqueue(String key, Task task) {
+        synchronized (TaskManager.class) {
+            if (!tasks.containsKey(key)) {
+                tasks.put(key, task);
+                executor.execute(task);
+            } else
+                Logger.error("Task already queued %s", key);
+        }
     }
 
     /**
      * Ids count up from zero: task_0, task_1, task_2 and so on.
      */
-    public static String nextTaskId() {
+    public static synchronized String nextTaskId() {
         return "task_" + idCounter++;
     }
 
@@ -108,11 +111,13 @@ public class TaskManager
             service.stopForeground(true);
     }
 
-    public synchronized boolean isQueued(String key) {
-        if (tasks.get(key) != null)
-            return true;
-        else
-            return false;
+    public boolean isQueued(String key) {
+        synchronized (TaskManager.class) {
+            if (tasks.get(key) != null)
+                return true;
+            else
+                return false;
+        }
     }
 
     /**

@@ -101,11 +101,13 @@ public class TaskService extends Service {
     public static final String EXTRA_CANCEL_TASK = "com.videoshow.maker.extra.EXTRA_CANCEL_TASK";
     public static final String EXTRA_CANCEL_ALL_TASKS = "com.videoshow.maker.extra.EXTRA_CANCEL_ALL_TASKS";
 
-    private synchronized void handleStart(Intent intent) {
+    private void handleStart(Intent intent) {
         String taskId = intent.getStringExtra(PARAM_TASK_ID);
         // Passing this service lets the manager make foreground calls, but only if this call
-        // creates the manager.
-        TaskManager.getInstance(this).enqueue(taskId, pendingTasks.get(taskId));
+        // creates the manager. The map is locked on the class, as start locks it.
+        synchronized (TaskService.class) {
+            TaskManager.getInstance(this).enqueue(taskId, pendingTasks.get(taskId));
+        }
     }
 
     private synchronized void handleCancel(Intent intent) {

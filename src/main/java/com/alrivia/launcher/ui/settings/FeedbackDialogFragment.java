@@ -61,8 +61,12 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
             sendFeedbackEmail();
         }
         else if(v == rateButton){
-            // Opens this app's own store page through the market scheme.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+            // Opens this app's own store page through the market scheme. Nothing happens if no app
+            // can handle it.
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName()));
+            if (rateIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(rateIntent);
+            }
         }
     }
 

@@ -32,19 +32,23 @@ public class FeedbackDialogFragmentTest {
         assertEquals(0xFF1565C0, span.getForegroundColor());
 
         ShadowActivity shadow = shadowOf(activity);
+        View rate = dialog.getView().findViewById(R.id.rate_button);
         text.performClick();
+        rate.performClick();
         assertNull(shadow.getNextStartedActivity());
         ComponentName mail = new ComponentName("org.mail", "org.mail.Compose");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addAction(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("mailto");
+        filter.addDataScheme("market");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
         text.performClick();
         Intent sent = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:contact@mail.example?subject=iOS%2012%20Lock%20Screen", sent.getDataString());
 
-        dialog.getView().findViewById(R.id.rate_button).performClick();
+        rate.performClick();
         assertEquals("market://details?id=com.oslauncher.launcherphonex",
                 shadow.getNextStartedActivity().getDataString());
     }
