@@ -55,7 +55,7 @@ public class ApiClientTest {
         server.enqueue(new MockResponse().setBody("file-bytes"));
         server.enqueue(new MockResponse());
         String url = server.url("/files/a.bin").toString();
-        ResponseBody file = ApiClient.createRetrofit(null, false, false).create(DownloadApi.class).downloadFile(url).execute().body();
+        ResponseBody file = ApiClient.createRetrofit("http://127.0.0.1:1/", false, false).create(DownloadApi.class).downloadFile(url).execute().body();
         assertEquals("file-bytes", file.string());
         assertEquals("/files/a.bin", server.takeRequest().getPath());
         LogApi log = ApiClient.createRetrofit(server.url("/").toString(), false, false).create(LogApi.class);

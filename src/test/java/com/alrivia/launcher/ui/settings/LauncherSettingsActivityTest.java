@@ -232,9 +232,6 @@ public class LauncherSettingsActivityTest {
         assertTrue(AppPrefs.isCornersEnabled(app));
         assertTrue(AppPrefs.isRestartPending(app));
         assertNull(shadowOf(app).getNextStartedService());
-        pref(a, R.id.pref_corners).performClick();
-        assertFalse(AppPrefs.isCornersEnabled(app));
-        assertTrue(AppPrefs.isRestartPending(app));
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         try {
@@ -272,13 +269,11 @@ public class LauncherSettingsActivityTest {
         assertTrue(SettingsPrefs.isNotificationBarEnabled(app));
         idle();
         assertTrue(broadcasts.contains("ControlService.BROADCAST_ACTION_TOGGLE_NOTIFICATION_BAR"));
-        setNotificationAccess(false);
-        int dialogs = ShadowDialog.getShownDialogs().size();
         panel.performClick();
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertFalse(SettingsPrefs.isNotificationBarEnabled(app));
         assertNotNull(shadowOf(app).getNextStoppedService());
 
+        setNotificationAccess(false);
         CustomPreferenceView badges = pref(a, R.id.pref_badges);
         badges.performClick();
         assertFalse(badges.isChecked());

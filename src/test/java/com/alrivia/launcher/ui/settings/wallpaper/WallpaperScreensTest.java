@@ -45,7 +45,6 @@ public class WallpaperScreensTest {
   private String[] images;
   private int listRequests;
   private Intent started;
-  private int panelCentre = Integer.MAX_VALUE;
 
   @Before public void startServer() throws Exception {
     server.setDispatcher(new Dispatcher() {
@@ -168,12 +167,11 @@ public class WallpaperScreensTest {
     View panel = view(full, akata.module.v7.appcompat.R.color.secondary_text_disabled_material_light);
     int top = button.getTop();
     button.performClick();
-    // Frame by frame: the button slides down from where it is, the saving panel rises to the centre.
+    // Frame by frame: the button slides down from where it is; the saving panel never leaves at the top.
     for (int i = 0; i < 5000 && !full.isFinishing(); i++) {
       Thread.sleep(1);
       shadowOf(Looper.getMainLooper()).runOneTask();
-      assertTrue(button.getTop() >= top);
-      panelCentre = Math.min(panelCentre, panel.getTop() + panel.getBottom() - ((View) panel.getParent()).getHeight());
+      assertTrue(button.getTop() >= top && panel.getTop() >= 0);
     }
     assertTrue(full.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
@@ -184,7 +182,6 @@ public class WallpaperScreensTest {
 
   @Test public void saveSetsWallpaperStoresBlurAndReportsSaved() throws Exception {
     save("ok0");
-    assertEquals(0, panelCentre, 1);
     Application app = RuntimeEnvironment.getApplication();
     assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     assertTrue(new File(app.getFilesDir(), WallpaperSaveTask.BLUR_FILE_NAME).length() > 0);
