@@ -26,7 +26,7 @@ public class ApiClient {
         private static final String BASE_URL = "https://quik.gopro.com/";
 
     public static  synchronized  Retrofit createRetrofit(final boolean withInterceptor, boolean log) {
-        return createRetrofit("https://quik.gopro.com/", withInterceptor, log);
+        return createRetrofit(BASE_URL, withInterceptor, log);
     }
 
     /**
