@@ -1,6 +1,6 @@
 package com.alrivia.launcher;
 
-import appcompat.res.R;
+import android.support.v7.appcompat.R;
 
 import android.app.Activity;
 import android.os.Bundle;

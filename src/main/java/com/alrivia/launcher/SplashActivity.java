@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setupButtons(){
-        continueButton =(Button)findViewById(akata.module.v7.appcompat.R.color.material_blue_grey_950);
+        continueButton =(Button)findViewById(android.support.v7.appcompat.R.color.material_blue_grey_950);
         policyText=(TextView)findViewById(R.id.policy_text);
         continueButton.setVisibility(View.VISIBLE);
         policyText.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class SplashActivityTest {
     @Test
     public void firstStartAsksForThePolicyThenContinueOpensSettings() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        View button = splash.findViewById(akata.module.v7.appcompat.R.color.material_blue_grey_950);
+        View button = splash.findViewById(android.support.v7.appcompat.R.color.material_blue_grey_950);
         View policy = splash.findViewById(com.oslauncher.launcherphonex.R.id.policy_text);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(View.VISIBLE, policy.getVisibility());
@@ -34,7 +34,7 @@ public class SplashActivityTest {
         assertFalse(AppPrefs.isPolicyAccepted(splash));
 
         splash = Robolectric.setupActivity(SplashActivity.class);
-        splash.findViewById(akata.module.v7.appcompat.R.color.material_blue_grey_950).performClick();
+        splash.findViewById(android.support.v7.appcompat.R.color.material_blue_grey_950).performClick();
         assertTrue(AppPrefs.isPolicyAccepted(splash));
         assertEquals(LauncherSettingsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -44,7 +44,7 @@ public class SplashActivityTest {
     public void laterStartsGoToSettingsAfter200ms() {
         AppPrefs.setPolicyAccepted(RuntimeEnvironment.getApplication(), true);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        assertEquals(View.GONE, splash.findViewById(akata.module.v7.appcompat.R.color.material_blue_grey_950).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(android.support.v7.appcompat.R.color.material_blue_grey_950).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(LauncherSettingsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,6 @@
 package com.alrivia.launcher.appmanager;
 
-import akata.module.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 
 import android.content.Context;
 

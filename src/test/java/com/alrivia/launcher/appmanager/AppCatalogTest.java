@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 
-import akata.module.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -286,7 +286,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
 
     private void showFolderStyleDialog() {
         AlertDialog.Builder folderStyleDialogBuilder = new AlertDialog.Builder(this, R.style.DialogTheme );
-        folderStyleDialogBuilder.setIcon(akata.module.v7.appcompat.R.style.TextAppearance_AppCompat_Headline);
+        folderStyleDialogBuilder.setIcon(android.support.v7.appcompat.R.style.TextAppearance_AppCompat_Headline);
         folderStyleDialogBuilder.setTitle("Choose folder and footer bar style");
         // The stored style doubles as the checked index, so 0 means "Light" and 1 means "Dark".
         // Reordering the labels changes what gets stored.
@@ -494,7 +494,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
     private void showWallpaperDialog() {
         new MaterialDialog.Builder(this)
                 .a(R.string.change_wallpaper)
-                .b(akata.module.v7.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title)
+                .b(android.support.v7.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title)
                 .a(true)
                 .c(a.a.R.bool.abc_config_closeDialogWhenTouchOutside)
                 .itemsCallback(new MaterialDialog.ListCallback() {

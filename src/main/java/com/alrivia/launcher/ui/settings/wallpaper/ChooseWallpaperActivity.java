@@ -180,7 +180,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements
   public void showErrorSnackBar() {
     // Duration 0 is Snackbar.LENGTH_LONG. REFRESH turns the spinner back on and requests the data
     // again.
-    Snackbar.make(findViewById(akata.module.v7.appcompat.R.color.secondary_text_default_material_dark),
+    Snackbar.make(findViewById(android.support.v7.appcompat.R.color.secondary_text_default_material_dark),
         "CONNECTION ERROR",
          0).setAction("REFRESH", new View.OnClickListener() {
       @Override public void onClick(View view) {

@@ -47,7 +47,7 @@ public class LoaderLayout extends RelativeLayout {
     errorImageView = (ImageView) root.findViewById(R.id.loader_layout_content_error_image);
     loadingProgressBar = (ProgressBar) root.findViewById(R.id.loader_layout_content_progress_bar);
     errorImageView.setVisibility(GONE);
-    errorImageView.setImageResource(akata.module.v7.appcompat.R.style.TextAppearance_AppCompat_Display4);
+    errorImageView.setImageResource(android.support.v7.appcompat.R.style.TextAppearance_AppCompat_Display4);
   }
 
   public void showLoadingMessage() {
@@ -75,7 +75,7 @@ public class LoaderLayout extends RelativeLayout {
   public void hideErrorMessage() {
     setVisibility(GONE);
     messageTextView.setText(getContext().getResources().getString(R.string.error_loading_wallpaper));
-    errorImageView.setImageResource(akata.module.v7.appcompat.R.style.TextAppearance_AppCompat_Display4);
+    errorImageView.setImageResource(android.support.v7.appcompat.R.style.TextAppearance_AppCompat_Display4);
     errorImageView.setVisibility(GONE);
   }
 

@@ -63,7 +63,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
     currentPosition = getCurrentPosition(extra);
     list = getWallpaperList(extra);
 
-    tintView = findViewById(akata.module.v7.appcompat.R.color.switch_thumb_disabled_material_dark);
+    tintView = findViewById(android.support.v7.appcompat.R.color.switch_thumb_disabled_material_dark);
     tintView.setAlpha(0.0f);
     tintView.setBackgroundColor(0xFF000000);
 
@@ -71,8 +71,8 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
 
     // Both views must be found before initSwipeDownAnimation and initSavedAnimation read their
     // layout params and positions.
-    savingWallpaperLayout = (RelativeLayout) findViewById(akata.module.v7.appcompat.R.color.secondary_text_disabled_material_light);
-    selectWallpaperButton = (TextView) findViewById(akata.module.v7.appcompat.R.color.secondary_text_disabled_material_dark);
+    savingWallpaperLayout = (RelativeLayout) findViewById(android.support.v7.appcompat.R.color.secondary_text_disabled_material_light);
+    selectWallpaperButton = (TextView) findViewById(android.support.v7.appcompat.R.color.secondary_text_disabled_material_dark);
     selectWallpaperButton.setOnClickListener(this);
 
     initSwipeDownAnimation();
@@ -253,7 +253,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
   }
 
   public void initLoaderLayout() {
-    loadingView = (LoaderLayout) findViewById(akata.module.v7.appcompat.R.color.secondary_text_default_material_light);
+    loadingView = (LoaderLayout) findViewById(android.support.v7.appcompat.R.color.secondary_text_default_material_light);
   }
 
   public void hideLoaderLayout() {
@@ -319,7 +319,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
   }
 
   @Override public void onClick(View v) {
-    if (v.getId() == akata.module.v7.appcompat.R.color.secondary_text_disabled_material_dark) {
+    if (v.getId() == android.support.v7.appcompat.R.color.secondary_text_disabled_material_dark) {
       // The page is captured at tap time. Paging during the save, or during a permission round
       // trip, does not change which wallpaper is saved.
       position = pager.getCurrentItem();

@@ -143,7 +143,7 @@ public class WallpaperScreensTest {
     ViewPager pager = full.findViewById(R.id.viewPager_wallpaper);
     assertEquals(5, pager.getAdapter().getCount());
     assertEquals(1, pager.getCurrentItem());
-    View loader = view(full, akata.module.v7.appcompat.R.color.secondary_text_default_material_light);
+    View loader = view(full, android.support.v7.appcompat.R.color.secondary_text_default_material_light);
     await(() -> pager.findViewWithTag(0) != null && pager.findViewWithTag(1) != null
         && pager.findViewWithTag(2) != null);
     assertEquals(View.GONE, loader.getVisibility());
@@ -163,8 +163,8 @@ public class WallpaperScreensTest {
     shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
     ChooseWallpaperActivity grid = grid(image);
     WallpaperFullScreenActivity full = tap(grid, 0);
-    View button = view(full, akata.module.v7.appcompat.R.color.secondary_text_disabled_material_dark);
-    View panel = view(full, akata.module.v7.appcompat.R.color.secondary_text_disabled_material_light);
+    View button = view(full, android.support.v7.appcompat.R.color.secondary_text_disabled_material_dark);
+    View panel = view(full, android.support.v7.appcompat.R.color.secondary_text_disabled_material_light);
     int top = button.getTop();
     button.performClick();
     // Frame by frame: the button slides down from where it is; the saving panel never leaves at the top.
@@ -197,7 +197,7 @@ public class WallpaperScreensTest {
 
   @Test public void saveWithoutPermissionAsksAndDenialShowsToast() throws Exception {
     WallpaperFullScreenActivity full = tap(grid("ok0"), 0);
-    view(full, akata.module.v7.appcompat.R.color.secondary_text_disabled_material_dark).performClick();
+    view(full, android.support.v7.appcompat.R.color.secondary_text_disabled_material_dark).performClick();
     ShadowActivity.PermissionsRequest request = shadowOf(full).getLastRequestedPermission();
     assertEquals(222, request.requestCode);
     assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
