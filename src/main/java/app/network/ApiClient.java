@@ -11,7 +11,6 @@ import javax.net.SocketFactory;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Response;
@@ -54,8 +53,7 @@ public class ApiClient {
                 new Interceptor() {
                     @Override
                     public okhttp3.Response intercept(Chain chain) throws IOException {
-                        final Request original = chain.request();
-                        return chain.proceed(original);
+                        return chain.proceed(chain.request());
                     }
                 });
         // A failed connection goes straight to the caller and is not retried on another route.

@@ -35,7 +35,7 @@ public class PremiumActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.string.abc_toolbar_collapse_description);
         buyButton = findViewById(com.oslauncher.launcherphonex.R.id.buy_premium);
         buyButton.setOnClickListener(this);
-        priceSubtitle = (TextView) findViewById(com.oslauncher.launcherphonex.R.id.priceSubtitle);
+        priceSubtitle = findViewById(com.oslauncher.launcherphonex.R.id.priceSubtitle);
         initBilling();
     }
 

@@ -40,8 +40,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setupButtons(){
-        continueButton =(Button)findViewById(android.support.v7.appcompat.R.color.material_blue_grey_950);
-        policyText=(TextView)findViewById(R.id.policy_text);
+        continueButton = findViewById(android.support.v7.appcompat.R.color.material_blue_grey_950);
+        policyText=findViewById(R.id.policy_text);
         continueButton.setVisibility(View.VISIBLE);
         policyText.setVisibility(View.VISIBLE);
         continueButton.setOnClickListener(this);

@@ -21,8 +21,8 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin);
-        pinInput = (EditText) findViewById(R.id.pin_input);
-        pinConfirm = (EditText) findViewById(R.id.pin_confirm);
+        pinInput = findViewById(R.id.pin_input);
+        pinConfirm = findViewById(R.id.pin_confirm);
         findViewById(R.id.pin_save).setOnClickListener(this);
     }
 

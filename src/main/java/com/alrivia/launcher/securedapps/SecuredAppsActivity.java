@@ -36,7 +36,7 @@ public class SecuredAppsActivity extends AppCompatActivity implements View.OnCli
                 labels.add(String.valueOf(info.loadLabel(getPackageManager())));
             }
         }
-        appsList = (ListView) findViewById(R.id.secured_apps_list);
+        appsList = findViewById(R.id.secured_apps_list);
         appsList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         appsList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, labels));
         Set<String> secured = AppPrefs.getSecuredApps(this);

@@ -95,7 +95,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
     }
 
     private void setVersionText() {
-        TextView versionTextView = (TextView) findViewById(R.id.version_settings);
+        TextView versionTextView = findViewById(R.id.version_settings);
         versionTextView.setText("Version: 1.1");
     }
 
@@ -164,9 +164,9 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
         badgesPreference.setOnPreferenceListener(this);
         cornersPreference.setOnPreferenceListener(this);
         iconsSizePreference.setOnPreferenceListener(this);
-        otherAppsPreferences[0] = (CustomPreferenceView) findViewById(R.id.other_apps_1);
-        otherAppsPreferences[1] = (CustomPreferenceView) findViewById(R.id.other_apps_2);
-        otherAppsPreferences[2] = (CustomPreferenceView) findViewById(R.id.other_apps_3);
+        otherAppsPreferences[0] = findViewById(R.id.other_apps_1);
+        otherAppsPreferences[1] = findViewById(R.id.other_apps_2);
+        otherAppsPreferences[2] = findViewById(R.id.other_apps_3);
         String[] otherAppsPackages = getResources().getStringArray(R.array.other_apps_packages);
         for (int i = 0; i < otherAppsPreferences.length; i++)
             otherAppsPreferences[i].setOnClickListener(new PackageLaunchListener(this, otherAppsPackages[i]));
@@ -320,13 +320,11 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
     }
 
     private void stopCornersService() {
-        Intent i = new Intent(this, CornersService.class);
-        stopService(i);
+        stopService(new Intent(this, CornersService.class));
     }
 
     private void startCornersService() {
-        Intent i = new Intent(this, CornersService.class);
-        startService(i);
+        startService(new Intent(this, CornersService.class));
     }
 
     /**

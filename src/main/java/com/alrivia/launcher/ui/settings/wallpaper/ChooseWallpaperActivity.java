@@ -73,7 +73,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements
     wallpaperResource = WallpaperResource.STANDARD;
 
     swipeRefreshLayout =
-        (SwipeRefreshLayout) findViewById(R.id.preloaded_wallpapers_swipe_refresh_layout);
+        findViewById(R.id.preloaded_wallpapers_swipe_refresh_layout);
     swipeRefreshLayout.setOnRefreshListener(this);
 
     wallpapersAdapter = new WallpapersAdapter(calculateImageWidth(metrics), list);
@@ -85,7 +85,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements
     // synchronously inside getData(), no dialog is shown for it.
     getWallpaperData.getData();
 
-    wallpapersGridView = (GridView) findViewById(R.id.preloaded_wallpapers_grid_view);
+    wallpapersGridView = findViewById(R.id.preloaded_wallpapers_grid_view);
     wallpapersGridView.setVerticalScrollBarEnabled(false);
     wallpapersGridView.setAdapter(wallpapersAdapter);
     wallpapersGridView.setHorizontalSpacing(DisplayUtils.dpToPx(HORIZONTAL_SPACING));

@@ -71,8 +71,8 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
 
     // Both views must be found before initSwipeDownAnimation and initSavedAnimation read their
     // layout params and positions.
-    savingWallpaperLayout = (RelativeLayout) findViewById(android.support.v7.appcompat.R.color.secondary_text_disabled_material_light);
-    selectWallpaperButton = (TextView) findViewById(android.support.v7.appcompat.R.color.secondary_text_disabled_material_dark);
+    savingWallpaperLayout = findViewById(android.support.v7.appcompat.R.color.secondary_text_disabled_material_light);
+    selectWallpaperButton = findViewById(android.support.v7.appcompat.R.color.secondary_text_disabled_material_dark);
     selectWallpaperButton.setOnClickListener(this);
 
     initSwipeDownAnimation();
@@ -253,7 +253,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
   }
 
   public void initLoaderLayout() {
-    loadingView = (LoaderLayout) findViewById(android.support.v7.appcompat.R.color.secondary_text_default_material_light);
+    loadingView = findViewById(android.support.v7.appcompat.R.color.secondary_text_default_material_light);
   }
 
   public void hideLoaderLayout() {
@@ -277,7 +277,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
   }
 
   private void initViewPager() {
-    pager = (ViewPager) findViewById(R.id.viewPager_wallpaper);
+    pager = findViewById(R.id.viewPager_wallpaper);
     wallpaperPagerAdapter = new ViewPagerWallpaperAdapter(this, list);
     wallpaperPagerAdapter.setViewPagerWallpaperAdapterListener(this);
     pager.setAdapter(wallpaperPagerAdapter);
