@@ -30,8 +30,7 @@ public class TaskService extends Service {
         pendingTasks.put(taskId, task);
 
         Intent i = new Intent(context, TaskService.class);
-        // Same key as PARAM_TASK_ID.
-        i.putExtra("com.videoshow.maker.extra.PARAM_TASK_ID", taskId);
+        i.putExtra(PARAM_TASK_ID, taskId);
         i.putExtra(ACTION_TASK_OPERATION, EXTRA_START_TASK);
         context.startService(i);
     }

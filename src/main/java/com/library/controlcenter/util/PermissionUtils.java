@@ -19,7 +19,7 @@ import com.library.controlcenter.notifications.MusicNotificationService;
 public class PermissionUtils {
 
     public static boolean canDrawOverlays(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /**

@@ -207,7 +207,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
      */
     private void syncPreferenceStates(){
         notificationsPanelPreference.setChecked(SettingsPrefs.isNotificationBarEnabled(this));
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             cornersPreference.setChecked(AppPrefs.isCornersEnabled(this));
         else
             cornersPreference.setChecked(CornersService.isRunning(this));
@@ -363,7 +363,7 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
             case R.id.pref_corners:
                 // On API 26+ corners are only stored and take effect after a restart. A restart is
                 // flagged only when enabling, and one already pending is kept.
-                if (Build.VERSION.SDK_INT >= 26){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     AppPrefs.setCornersEnabled(this, newState);
                     AppPrefs.setRestartPending(this, newState || AppPrefs.isRestartPending(this));
                 }else {

@@ -178,11 +178,10 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements
   }
 
   public void showErrorSnackBar() {
-    // Duration 0 is Snackbar.LENGTH_LONG. REFRESH turns the spinner back on and requests the data
-    // again.
+    // REFRESH turns the spinner back on and requests the data again.
     Snackbar.make(findViewById(android.support.v7.appcompat.R.color.secondary_text_default_material_dark),
         "CONNECTION ERROR",
-         0).setAction("REFRESH", new View.OnClickListener() {
+         Snackbar.LENGTH_LONG).setAction("REFRESH", new View.OnClickListener() {
       @Override public void onClick(View view) {
         swipeRefreshLayout.setRefreshing(true);
         getWallpaperData.getData();

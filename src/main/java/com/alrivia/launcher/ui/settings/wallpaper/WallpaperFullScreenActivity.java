@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -65,7 +66,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
 
     tintView = findViewById(android.support.v7.appcompat.R.color.switch_thumb_disabled_material_dark);
     tintView.setAlpha(0.0f);
-    tintView.setBackgroundColor(0xFF000000);
+    tintView.setBackgroundColor(Color.BLACK);
 
     initViewPager();
 
@@ -343,8 +344,8 @@ public class WallpaperFullScreenActivity extends AppCompatActivity
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    // Only request code 222 is handled here. A denial shows a toast and leaves the screen open.
-    if (requestCode == 222) {
+    // Only the storage request is handled here. A denial shows a toast and leaves the screen open.
+    if (requestCode == PermissionUtils.REQUEST_CODE_STORAGE) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         saveWallpaper();
       } else {
