@@ -124,7 +124,7 @@ public class TaskManager
      * Cancels the task stored under key and drops it from the map; unknown keys do nothing. Stored
      * values are cast to Task.
      */
-    public static synchronized void runTask(String key)
+    public static synchronized void cancelTask(String key)
     {
         Runnable task = tasks.get(key);
         if (task != null) {
@@ -136,10 +136,10 @@ public class TaskManager
     /**
      * Cancels and removes every task in the map.
      */
-    public static synchronized void runAll() {
-        // Iterate over a copy, since runTask removes entries from the map
+    public static synchronized void cancelAllTasks() {
+        // Iterate over a copy, since cancelTask removes entries from the map
         for (String key : new ArrayList<String>(tasks.keySet())) {
-            runTask(key);
+            cancelTask(key);
         }
     }
 

@@ -112,10 +112,10 @@ public class TaskService extends Service {
     private synchronized void handleCancel(Intent intent) {
         String taskId = intent.getStringExtra(PARAM_TASK_ID);
         // Cancels and removes the task; a taskId that is not queued does nothing.
-        TaskManager.runTask(taskId);
+        TaskManager.cancelTask(taskId);
     }
 
     private void handleCancelAll() {
-        TaskManager.runAll();
+        TaskManager.cancelAllTasks();
     }
 }

@@ -448,8 +448,8 @@ public class LauncherSettingsActivity extends AppCompatActivity implements View.
     }
 
     private void showRateDialog() {
-        FeedbackDialogFragment missilesDialogFragment = FeedbackDialogFragment.newInstance();
-        missilesDialogFragment.show(getSupportFragmentManager(), "missiles");
+        FeedbackDialogFragment feedbackDialogFragment = FeedbackDialogFragment.newInstance();
+        feedbackDialogFragment.show(getSupportFragmentManager(), "missiles");
     }
 
     /**

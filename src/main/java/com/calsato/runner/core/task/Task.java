@@ -2,7 +2,7 @@ package com.calsato.runner.core.task;
 
 /**
  * A unit of work for TaskService and TaskManager. The caller supplies run(); TaskService sets the
- * task id and notification id, and TaskManager.runTask cancels it, which run() can check.
+ * task id and notification id, and TaskManager.cancelTask cancels it, which run() can check.
  */
 public abstract class Task implements Runnable
 {
