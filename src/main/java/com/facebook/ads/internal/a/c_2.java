@@ -15,10 +15,10 @@ import org.json.JSONObject;
 
 public class c_2
 {
-    private static final String a;
+    private static final String TAG;
     
     static {
-        a = c_2.class.getSimpleName();
+        TAG = c_2.class.getSimpleName();
     }
     
     @Nullable
@@ -47,7 +47,7 @@ public class c_2
                 }
             }
             catch (JSONException ex) {
-                Log.w(c_2.a, "Unable to parse json data in AdActionFactory.", ex);
+                Log.w(c_2.TAG, "Unable to parse json data in AdActionFactory.", ex);
             }
         }
         // The tracker is built on every call, even when no action results.

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class f extends h
 {
-    private static final String e = f.class.getSimpleName();
+    private static final String TAG = f.class.getSimpleName();
     private final Uri uri;
     private final Map<String, String> extras;
 
@@ -32,7 +32,7 @@ public class f extends h
             return null;
         }
         catch (Exception ex) {
-            Log.d(e, "Failed to open store url: " + this.uri.toString(), ex);
+            Log.d(TAG, "Failed to open store url: " + this.uri.toString(), ex);
             return a_2.CANNOT_OPEN;
         }
     }

@@ -13,18 +13,18 @@ import java.util.Map;
  */
 public class j extends h
 {
-    private static final String e;
-    private final Uri f;
-    private final Map<String, String> g_3;
+    private static final String TAG;
+    private final Uri uri;
+    private final Map<String, String> extras;
     
     static {
-        e = j.class.getSimpleName();
+        TAG = j.class.getSimpleName();
     }
     
     j(final Context context, final com.facebook.ads.internal.s.c_2 adData, final String identifier, final Uri uri, final Map<String, String> extras, final m tracker) {
         super(context, adData, identifier, tracker);
-        this.f = uri;
-        this.g_3 = extras;
+        this.uri = uri;
+        this.extras = extras;
     }
     
     @Override
@@ -33,17 +33,17 @@ public class j extends h
         // Any exception while parsing or opening the link, including a missing link parameter, is
         // logged and becomes CANNOT_OPEN; success gives null.
         try {
-            com.facebook.ads.internal.w.e.g.a(new com.facebook.ads.internal.w.e.g(), this.a, Uri.parse(this.f.getQueryParameter("link")), this.c);
+            com.facebook.ads.internal.w.e.g.a(new com.facebook.ads.internal.w.e.g(), this.a, Uri.parse(this.uri.getQueryParameter("link")), this.c);
             return null;
         }
         catch (Exception ex) {
-            Log.d(j.e, "Failed to open link url: " + this.f.toString(), ex);
+            Log.d(j.TAG, "Failed to open link url: " + this.uri.toString(), ex);
             return a_2.CANNOT_OPEN;
         }
     }
 
     @Override
     void e() {
-        this.a(this.g_3, this.b());
+        this.a(this.extras, this.b());
     }
 }

@@ -10,15 +10,15 @@ import java.util.Map;
  */
 public class k extends h
 {
-    private final Map<String, String> e;
+    private final Map<String, String> extras;
 
     k(final Context context, final com.facebook.ads.internal.s.c_2 adData, final String identifier, final Uri uri, final Map<String, String> extras) {
         super(context, adData, identifier, null);
-        this.e = extras;
+        this.extras = extras;
     }
 
     @Override
     void e() {
-        this.a(this.e, null);
+        this.a(this.extras, null);
     }
 }

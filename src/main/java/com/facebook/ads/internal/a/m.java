@@ -10,14 +10,14 @@ import java.util.HashMap;
  */
 public class m
 {
-    private final com.facebook.ads.internal.s.c_2 a;
-    private final long b;
-    private String c;
-    private a_2 d;
+    private final com.facebook.ads.internal.s.c_2 adData;
+    private final long leaveTime;
+    private String identifier;
+    private a_2 outcome;
 
     private m(final com.facebook.ads.internal.s.c_2 adData, final long leaveTime) {
-        this.a = adData;
-        this.b = leaveTime;
+        this.adData = adData;
+        this.leaveTime = leaveTime;
     }
 
     public static m a(final com.facebook.ads.internal.s.c_2 adData, final long now) {
@@ -25,18 +25,18 @@ public class m
     }
 
     public void a(final String identifier) {
-        this.c = identifier;
+        this.identifier = identifier;
     }
 
     public void a(@Nullable final a_2 outcome) {
-        this.d = outcome;
+        this.outcome = outcome;
     }
 
     public void a() {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("leave_time", Long.toString(this.b));
+        hashMap.put("leave_time", Long.toString(this.leaveTime));
         hashMap.put("back_time", Long.toString(com.facebook.ads.internal.w.a.b_2.a()));
-        hashMap.put("outcome", String.valueOf(this.d));
-        this.a.m(this.c, hashMap);
+        hashMap.put("outcome", String.valueOf(this.outcome));
+        this.adData.m(this.identifier, hashMap);
     }
 }
