@@ -89,7 +89,7 @@ public class TaskManager {
     public void addTask(String id, Task task) {
         synchronized (TaskManager.class) {
             if(pendingTasks.containsKey(id)) {
-                Logger.error("Task already queued %s", new Object[]{id});
+                Logger.error("Task already queued %s", id);
             } else {
                 pendingTasks.put(id, task);
                 executor.execute(task);
@@ -138,7 +138,7 @@ public class TaskManager {
      * This only drops the entry and does not cancel the task.
      */
     public static synchronized void removeTask(String id) {
-        Logger.debug("Removing task from list %s", new Object[]{id});
+        Logger.debug("Removing task from list %s", id);
         if(pendingTasks != null) {
             pendingTasks.remove(id);
         }

@@ -52,7 +52,7 @@ public class TaskService extends Service {
 
     @Override
     public void onTaskRemoved(Intent intent) {
-        Logger.debug("onTaskRemoved", new Object[0]);
+        Logger.debug("onTaskRemoved");
         this.stopSelf();
     }
 
@@ -68,7 +68,7 @@ public class TaskService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        Logger.debug("Starting network service... id %s", new Object[]{startId});
+        Logger.debug("Starting network service... id %s", startId);
 
         // The operation extra selects the action. An unknown or absent operation does nothing but
         // still returns START_NOT_STICKY.
